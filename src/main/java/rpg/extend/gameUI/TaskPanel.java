@@ -1,6 +1,8 @@
 package rpg.extend.gameUI;
 
 import javax.microedition.lcdui.Graphics;
+import rpg.basic.gameUtil.Drawable;
+import rpg.basic.gameUtil.Updatable;
 import rpg.basic.info.ScreenInfo;
 import rpg.extend.game.BattleState;
 import rpg.extend.game.GameController;
@@ -10,7 +12,7 @@ import rpg.extend.gameUtils.TextDraw;
 import rpg.basic.util.LayoutUtil;
 
 public class TaskPanel
-  implements Drawable, Resettable
+  implements Drawable, ListDrawable, Updatable, Resettable
 {
   private int state;
   private ScrollList scrollList;
@@ -449,15 +451,15 @@ public class TaskPanel
 
   public void paint(Graphics g)
   {
-    GraphicsUtil.clearBackground(g);
+    GraphicsUtil.drawBackground(g);
     g.setColor(9692915);
     g.fillRect(3, 30, ScreenInfo.width - 6, this.dividerY - 30);
-    g.setColor(GraphicsUtil.dividerColor);
+    g.setColor(GraphicsUtil.lineColor);
     g.drawLine(3, this.dividerY, ScreenInfo.width - 4, this.dividerY);
     drawProgressBar(g);
-    this.scrollList.draw(g);
+    this.scrollList.paint(g);
     GraphicsUtil.drawScrollBar(g, this.listX + this.listWidth + 3, this.listY, this.listHeight, this.scrollList
-      .getTotal(), this.scrollList.getOffset());
+      .getItemCount(), this.scrollList.getOffset());
 
     g.setColor(GraphicsUtil.panelColor);
     g.fillRoundRect(this.margin, this.descY, this.contentWidth, this.descHeight, 8, 8);
@@ -473,7 +475,7 @@ public class TaskPanel
     buildTaskLists();
     // The list box is drawn 50 pixels shorter than listHeight, which leaves room above the
     // divider.
-    this.scrollList.init(this.taskNames, this.taskStatuses, null, this.listX, this.listY, this.listWidth, 
+    this.scrollList.setItems(this.taskNames, this.taskStatuses, null, this.listX, this.listY, this.listWidth, 
       this.listHeight - 50);
     // The visible item count follows acceptedCount, so it matches the lengths of taskNames and
     // taskStatuses.
@@ -546,7 +548,7 @@ public class TaskPanel
 
   public void update()
   {
-    int key = GameController.getTick();
+    int key = GameController.getAction();
     if (GameController.isActive()) {
       // A pending battle result is handled first, and the flag is cleared afterwards so the result
       // is processed only once.
@@ -559,12 +561,12 @@ public class TaskPanel
 
     }
 
-    this.scrollList.scroll(key);
+    this.scrollList.handleKey(key);
     // The selected index also indexes acceptedTasks, because taskNames was built from
     // acceptedTasks in the same order.
     this.description = getTaskDescription(acceptedTasks[this.scrollList.getSelectedIndex()]);
     // Called last so that the scroll and the description both belong to this frame.
-    GameController.endFrame();
+    GameController.clearAction();
   }
 
   /**
@@ -587,7 +589,7 @@ public class TaskPanel
       ScreenInfo.height - 2, 33);
   }
 
-  public void drawTaskList(Graphics g, int x, int y, int width, String[] items, String[] status, int[] texts, int visibleCount, int scrollOffset)
+  public void drawOptions(Graphics g, int x, int y, int width, String[] items, String[] status, int[] texts, int visibleCount, int scrollOffset)
   {
     g.setColor(GraphicsUtil.panelColor);
     g.fillRect(x, y, width, this.listHeight);

@@ -1,0 +1,6 @@
+package rpg.basic.gameUtil;
+
+public interface Updatable
+ {
+	void update();
+}

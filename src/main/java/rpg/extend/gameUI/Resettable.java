@@ -1,0 +1,6 @@
+package rpg.extend.gameUI;
+
+public interface Resettable
+ {
+	void reset();
+}
