@@ -347,10 +347,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 
 		if (GameData.getInstance().getActivePetIndex() == -1)
 		 {
-			// Unlike openForAction, the default active pet here is taken from petIndices[0] and
-			// not from slot 0. The flag loop below still compares the active index with list
-			// positions.
-			GameData.setActivePet(petIndices[0]);
+			GameData.setActivePet(0);
 		 }
 
 		String[] names = new String[petCount];
@@ -651,9 +648,8 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		int recoverHp = record.getInt(7);
 		int recoverMp = record.getInt(8);
 
-		// A pure HP item (positive HP, no MP) is refused at full HP. A pure MP item is refused at
-		// full MP only when its HP field is negative, so an MP item with zero HP recovery is never
-		// refused by this check.
+		// A pure HP item (positive HP, no MP) is refused at full HP, and a pure MP item (positive
+		// MP, no HP) at full MP.
 		if ((pets[petIndex].getHp() == pets[petIndex].getMaxValues()[0]) && (recoverHp > 0) && (recoverMp <= 0))
 		 {
 			showMessage("该妖兽不需要该物品");
@@ -661,7 +657,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 			return false;
 		 }
 
-		if ((pets[petIndex].getMp() == pets[petIndex].getMaxValues()[1]) && (recoverHp < 0) && (recoverMp > 0))
+		if ((pets[petIndex].getMp() == pets[petIndex].getMaxValues()[1]) && (recoverHp <= 0) && (recoverMp > 0))
 		 {
 			showMessage("该妖兽不需要该物品");
 
