@@ -100,10 +100,27 @@ public abstract class GameTest
 		 }
 	}
 
-	protected void press(int key)
+	// Each key in its own frame.
+	protected void press(int... keys)
 	 {
-		InputHandler.getInstance().setKey(key);
-		frames(1);
+		for (int i = 0; i < keys.length; i++ )
+		 {
+			InputHandler.getInstance().setKey(keys[i]);
+			frames(1);
+		 }
+	}
+
+	// Chooses an item of the item screen and uses it on the pet that many rows down.
+	protected void useItem(int item, int pet)
+	 {
+		choose(TaskSystem.itemPanel, item);
+
+		for (int i = 0; i < pet; i++ )
+		 {
+			press(DOWN);
+		 }
+
+		press(FIRE, FIRE);
 	}
 
 	// Chooses an entry of a menu screen as its soft key does.

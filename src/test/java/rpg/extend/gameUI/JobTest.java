@@ -28,15 +28,10 @@ public class JobTest extends GameTest
 	 {
 		choose(TaskSystem.mainMenu, 0);
 		assertSame(GameController.getInstance(), shown());
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		press(DOWN, DOWN, FIRE, FIRE);
 		assertEquals("该宠物已死，无法参战", message());
 		assertEquals(0, data().getActivePetIndex());
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		press(DOWN, FIRE, FIRE);
 		assertEquals(3, data().getActivePetIndex());
 		press(RIGHT_SOFT);
 		assertSame(TaskSystem.mainMenu, shown());
@@ -46,10 +41,7 @@ public class JobTest extends GameTest
 	public void petDetailsShowOverThePetPanel() throws Exception
 	 {
 		choose(TaskSystem.mainMenu, 0);
-		press(DOWN);
-		press(FIRE);
-		press(DOWN);
-		press(FIRE);
+		press(DOWN, FIRE, DOWN, FIRE);
 		Alert alert = (Alert) shown();
 		assertEquals("青藤灵", alert.getTitle());
 		assertTrue(alert.getString().indexOf("属性：木\nHP：80/100\nMP：50/50\nEXP：10/80\n兴奋度：2\n技能：3\n林间") == 0);
@@ -63,8 +55,7 @@ public class JobTest extends GameTest
 
 		for (int stored = 1; stored <= 4; stored++ )
 		 {
-			press(FIRE);
-			press(FIRE);
+			press(FIRE, FIRE);
 			assertEquals(5 - stored, data().getPetCount());
 			assertEquals(5 - stored, TaskSystem.petPanel.petSelector.getItemCount());
 		 }
@@ -81,21 +72,13 @@ public class JobTest extends GameTest
 	public void replaceSwapsAStoredPetForOneOfItsType() throws Exception
 	 {
 		choose(TaskSystem.mainMenu, 1);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
-		press(RIGHT_SOFT);
+		press(DOWN, DOWN, FIRE, FIRE, RIGHT_SOFT);
 		choose(TaskSystem.mainMenu, 2);
 		assertEquals("玄水龟", TaskSystem.storedList.getString(0));
 		choose(TaskSystem.storedList, 0);
 		press(FIRE);
 		assertEquals("该宠物不能参与替换", message());
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		press(DOWN, DOWN, DOWN, FIRE, FIRE);
 		assertSame(TaskSystem.mainMenu, shown());
 		assertEquals(3, data().getPets()[3].id);
 		assertEquals(5, ((Pet) data().storedPets.elementAt(0)).id);
@@ -111,32 +94,18 @@ public class JobTest extends GameTest
 	 {
 		choose(TaskSystem.mainMenu, 3);
 		assertEquals("回春丹 x3", TaskSystem.itemPanel.getString(0));
-		choose(TaskSystem.itemPanel, 0);
+		useItem(0, 1);
 		assertEquals(0, data().getActivePetIndex());
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
 		assertEquals("操作成功", message());
 		assertEquals(100, data().getPets()[1].getHp());
 		frames(22);
 		assertSame(TaskSystem.itemPanel, shown());
 		assertEquals("回春丹 x2", TaskSystem.itemPanel.getString(0));
-		choose(TaskSystem.itemPanel, 3);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		useItem(3, 1);
 		assertEquals(4, data().getPets()[1].getExcitement());
 		frames(22);
 		assertEquals("振奋散 x2", TaskSystem.itemPanel.getString(3));
-		choose(TaskSystem.itemPanel, 5);
-
-		for (int i = 0; i < 4; i++ )
-		 {
-			press(DOWN);
-		 }
-
-		press(FIRE);
-		press(FIRE);
+		useItem(5, 4);
 		assertEquals("操作成功，该宠物学会该技能", message());
 		assertEquals("5 2", data().getPets()[4].skills);
 		frames(22);
@@ -161,18 +130,13 @@ public class JobTest extends GameTest
 		choose(TaskSystem.mainMenu, 5);
 		choose(TaskSystem.battleMenu, 0);
 		assertEquals(3, TaskSystem.itemPanel.size());
-		choose(TaskSystem.itemPanel, 1);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		useItem(1, 1);
 		assertEquals("该妖兽不需要该物品", message());
 		assertEquals("凝神丹 x3", TaskSystem.itemPanel.getString(1));
 		press(RIGHT_SOFT);
 		assertSame(TaskSystem.battleMenu, shown());
 		choose(TaskSystem.battleMenu, 0);
-		choose(TaskSystem.itemPanel, 1);
-		press(FIRE);
-		press(FIRE);
+		useItem(1, 0);
 		assertEquals("操作成功", message());
 		assertEquals(60, data().getPets()[0].getMp());
 		frames(22);
@@ -191,23 +155,15 @@ public class JobTest extends GameTest
 		press(RIGHT_SOFT);
 		assertEquals("请选择一只妖兽参战", message());
 		assertSame(TaskSystem.petPanel, GameController.getInstance().panel);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		press(DOWN, DOWN, FIRE, FIRE);
 		assertTrue(shown() instanceof Alert);
-		press(UP);
-		press(FIRE);
-		press(FIRE);
+		press(UP, FIRE, FIRE);
 		assertSame(TaskSystem.battleMenu, shown());
 		assertEquals(1, data().getActivePetIndex());
 		assertFalse(GameSession.mustChoosePet);
 		assertTrue(GameSession.petSwitched);
 		choose(TaskSystem.battleMenu, 1);
-		press(DOWN);
-		press(DOWN);
-		press(FIRE);
-		press(FIRE);
+		press(DOWN, DOWN, FIRE, FIRE);
 		assertEquals("该宠物已死，无法参战", message());
 		assertEquals(1, data().getActivePetIndex());
 	}
@@ -220,9 +176,7 @@ public class JobTest extends GameTest
 		TaskPanel panel = TaskSystem.taskPanel;
 		assertEquals("去大殿找师傅,拿回妖兽,前往东海渔村,前往商店,前往汇合", join(panel.taskNames));
 		assertEquals("已完成,已完成,已完成,已完成,", join(panel.taskStatuses));
-		press(DOWN);
-		press(DOWN);
-		press(DOWN);
+		press(DOWN, DOWN, DOWN);
 		assertEquals("与默心一同前往商店看看。", field(panel, "description"));
 		assertEquals(1, ((ScrollList) field(panel, "scrollList")).getOffset());
 		press(RIGHT_SOFT);

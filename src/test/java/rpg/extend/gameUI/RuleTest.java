@@ -68,15 +68,7 @@ public class RuleTest extends GameTest
 		for (int i = 0; i < expected.length; i++ )
 		 {
 			choose(TaskSystem.mainMenu, 3);
-			choose(TaskSystem.itemPanel, itemAndPet[i][0]);
-
-			for (int down = 0; down < itemAndPet[i][1]; down++ )
-			 {
-				press(DOWN);
-			 }
-
-			press(FIRE);
-			press(FIRE);
+			useItem(itemAndPet[i][0], itemAndPet[i][1]);
 			assertEquals(expected[i], message());
 			frames(17);
 			assertNull(message());
@@ -96,15 +88,7 @@ public class RuleTest extends GameTest
 		for (int i = 0; i < itemAndPet.length; i++ )
 		 {
 			choose(TaskSystem.battleMenu, 0);
-			choose(TaskSystem.itemPanel, itemAndPet[i][0]);
-
-			for (int down = 0; down < itemAndPet[i][1]; down++ )
-			 {
-				press(DOWN);
-			 }
-
-			press(FIRE);
-			press(FIRE);
+			useItem(itemAndPet[i][0], itemAndPet[i][1]);
 			assertEquals(i == 1 ? "该妖兽已死，无法使用" : "该妖兽不需要该物品", message());
 			press(RIGHT_SOFT);
 		 }
@@ -117,12 +101,10 @@ public class RuleTest extends GameTest
 	public void openMenuTakesTheKeys() throws Exception
 	 {
 		choose(TaskSystem.mainMenu, 0);
-		press(FIRE);
-		press(RIGHT_SOFT);
+		press(FIRE, RIGHT_SOFT);
 		assertNull(OptionMenu.openMenu);
 		assertSame(TaskSystem.petPanel, GameController.getInstance().panel);
-		press(FIRE);
-		press(DOWN);
+		press(FIRE, DOWN);
 		assertEquals(0, TaskSystem.petPanel.petSelector.getSelectedIndex());
 		press(FIRE);
 		assertTrue(shown() instanceof Alert);
