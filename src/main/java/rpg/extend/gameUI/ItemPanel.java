@@ -6,6 +6,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
+import rpg.basic.db.DbRecord;
 import rpg.extend.db.GameDatabase;
 import rpg.extend.game.GameController;
 import rpg.extend.game.GameData;
@@ -33,10 +34,12 @@ public class ItemPanel extends List implements CommandListener
 
 		for (int i = 0; i < data.itemCount; i++ )
 		 {
-			if (!GameController.isActive() || GameDatabase.getInstance().getRecord(2, data.itemIds[i]).getInt(2) == 0)
+			DbRecord item = GameDatabase.getInstance().getRecord(2, data.itemIds[i]);
+
+			if (!GameController.isActive() || item.getInt(2) == 0)
 			 {
 				shownIds[size()] = data.itemIds[i];
-				append(GameDatabase.getInstance().getRecord(2, data.itemIds[i]).getString(1) + " x" + data.itemCounts[i], null);
+				append(item.getString(1) + " x" + data.itemCounts[i], null);
 			 }
 		 }
 	}
