@@ -1,8 +1,8 @@
 package rpg.extend.gameUI;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -174,24 +174,12 @@ public class JobTest extends GameTest
 		choose(TaskSystem.mainMenu, 4);
 		frames(1);
 		TaskPanel panel = TaskSystem.taskPanel;
-		assertEquals("去大殿找师傅,拿回妖兽,前往东海渔村,前往商店,前往汇合", join(panel.taskNames));
-		assertEquals("已完成,已完成,已完成,已完成,", join(panel.taskStatuses));
+		assertArrayEquals(new String[] {"去大殿找师傅", "拿回妖兽", "前往东海渔村", "前往商店", "前往汇合"}, panel.taskNames);
+		assertArrayEquals(new String[] {"已完成", "已完成", "已完成", "已完成", ""}, panel.taskStatuses);
 		press(DOWN, DOWN, DOWN);
 		assertEquals("与默心一同前往商店看看。", field(panel, "description"));
 		assertEquals(1, ((ScrollList) field(panel, "scrollList")).getOffset());
 		press(RIGHT_SOFT);
 		assertSame(TaskSystem.mainMenu, shown());
-	}
-
-	private String join(String[] texts)
-	 {
-		StringBuffer joined = new StringBuffer();
-
-		for (int i = 0; i < texts.length; i++ )
-		 {
-			joined.append(i == 0 ? "" : ",").append(texts[i]);
-		 }
-
-		return joined.toString();
 	}
 }
