@@ -86,6 +86,7 @@ public class TaskPanel
     this.margin = 12;
     this.descY = (205 * ScreenInfo.height / 320);
     this.descHeight = (90 * ScreenInfo.height / 320);
+    this.progressHeight = (25 * ScreenInfo.height / 320);
 
     this.listWidth = (204 * ScreenInfo.width / 240);
     this.listHeight = (150 * ScreenInfo.height / 320);
