@@ -46,10 +46,10 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 	private int petIcon;
 	private String petName;
 	private String petDescription;
-	private int petAttributeA;
-	private int petAttributeB;
-	private int petState;
-	private int[] petIndices;
+	private int petExp;
+	private int petNextExp;
+	private int petExcitement;
+	private int[] petIds;
 	public static final String[] elementNames = {"金", "木", "水", "火", "土"};
 	public static final String[] yesNoOptions = {"是", "否"};
 	public static final String[] battleOptions = {"参战", "查看"};
@@ -61,7 +61,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 	private Pet[] pets;
 	private int petCount;
 	private int itemId;
-	private int subMode;
+	private int useType;
 	private int targetMode;
 	private boolean busy;
 	private int timer;
@@ -107,7 +107,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		petAnimation.draw(g, animX, animY, 0, 3, petIcon);
 		g.setColor(GraphicsUtil.panelColor);
 		g.fillRoundRect(panelX, panelY, panelWidth, infoHeight, 8, 8);
-		GraphicsUtil.drawStatusBars(g, gap - 10, petX, petY, petWidth, pets[petSelector.getSelectedIndex()].getHp(), pets[petSelector.getSelectedIndex()].getMaxValues()[0], pets[petSelector.getSelectedIndex()].getMp(), pets[petSelector.getSelectedIndex()].getMaxValues()[1], petAttributeA, petAttributeB);
+		GraphicsUtil.drawStatusBars(g, gap - 10, petX, petY, petWidth, pets[petSelector.getSelectedIndex()].getHp(), pets[petSelector.getSelectedIndex()].getMaxValues()[0], pets[petSelector.getSelectedIndex()].getMp(), pets[petSelector.getSelectedIndex()].getMaxValues()[1], petExp, petNextExp);
 		petSelector.paint(g);
 		GraphicsUtil.drawTextBox(g, petDescription, panelX + 5, ScreenInfo.height - infoHeight - LayoutUtil.lineHeight - 1, infoHeight);
 		GraphicsUtil.drawPageNumber(g, listX + listWidth + 3, listY - 2, listHeight + 30, petSelector.getSelectedIndex() + 1, petSelector.getItemCount());
@@ -165,19 +165,19 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		GameController.clearAction();
 	}
 
-	protected boolean isSelectMode()
+	protected boolean isSelectPressed()
 	 {
 		return GameController.getAction() == 262144 || GameController.getAction() == 16;
 	}
 
-	protected boolean isReplaceMode()
+	protected boolean isBackPressed()
 	 {
 		return GameController.getAction() == 524288;
 	}
 
 	protected void handleAction()
 	 {
-		if (isSelectMode())
+		if (isSelectPressed())
 		 {
 			switch (actionType)
 			 {
@@ -230,7 +230,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 
 				case 4 :
 					// In replace mode only a pet whose type equals targetMode may be chosen. The
-					// early return skips the replace-key check below for this frame.
+					// early return skips the back-key check below for this frame.
 					if (pets[petSelector.getSelectedIndex()].getType() != targetMode)
 					 {
 						showMessage("该宠物不能参与替换");
@@ -247,9 +247,9 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 			 }
 		 }
 
-		if (isReplaceMode())
+		if (isBackPressed())
 		 {
-			// A replace-key press while replacing sends the battle state to the cancel state
+			// A back-key press while replacing sends the battle state to the cancel state
 			// before the panel closes.
 			if (actionType == 4)
 			 {
@@ -278,20 +278,20 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		GameController.clearAction();
 	}
 
-	public final void openForAction(int actionflag)
+	public final void openForAction(int actionMode)
 	 {
 		pets = GameData.getInstance().getPets();
 		petCount = GameData.getInstance().getPetCount();
-		petIndices = GameData.getInstance().getPetIds();
+		petIds = GameData.getInstance().getPetIds();
 		// The panel always opens on the first pet, so pets must hold at least one entry. With an
 		// empty pet list this line and the description load below would fail.
 		petAnimation = Animation.load(pets[0].getAnimationId());
 		petName = pets[0].getName();
 		petIcon = pets[0].getFrame();
-		petAttributeA = pets[0].getExp();
-		petAttributeB = pets[0].nextExp;
-		petState = pets[0].getExcitement();
-		actionType = actionflag;
+		petExp = pets[0].getExp();
+		petNextExp = pets[0].nextExp;
+		petExcitement = pets[0].getExcitement();
+		actionType = actionMode;
 
 		// If no pet is active, slot 0 becomes active so that the flag loop below can mark one
 		// entry.
@@ -332,14 +332,14 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 	 {
 		pets = GameData.getInstance().getPets();
 		petCount = GameData.getInstance().getPetCount();
-		subMode = ItemPanel.useType;
-		petIndices = GameData.getInstance().getPetIds();
+		useType = ItemPanel.useType;
+		petIds = GameData.getInstance().getPetIds();
 		petAnimation = Animation.load(pets[0].getAnimationId());
 		petName = pets[0].getName();
 		petIcon = pets[0].getFrame();
-		petAttributeA = pets[0].getExp();
-		petAttributeB = pets[0].nextExp;
-		petState = pets[0].getExcitement();
+		petExp = pets[0].getExp();
+		petNextExp = pets[0].nextExp;
+		petExcitement = pets[0].getExcitement();
 		actionType = actionMode;
 		this.itemId = itemId;
 		this.targetMode = targetMode;
@@ -381,10 +381,10 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		petAnimation = Animation.load(pets[petIndex].getAnimationId());
 		petName = pets[petIndex].getName();
 		petIcon = pets[petIndex].getFrame();
-		petAttributeA = pets[petIndex].getExp();
-		petAttributeB = pets[petIndex].nextExp;
+		petExp = pets[petIndex].getExp();
+		petNextExp = pets[petIndex].nextExp;
 		petDescription = pets[petIndex].getDescription();
-		petState = pets[petIndex].getExcitement();
+		petExcitement = pets[petIndex].getExcitement();
 	}
 
 	public void onSelect(int petId, int slot)
@@ -450,7 +450,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 						break;
 
 					case 1 :
-						TaskSystem.showPetDetail(petIndices[petIndex], petIndex, 1);
+						TaskSystem.showPetDetail(petIds[petIndex], petIndex, 1);
 
 						break;
 				 }
@@ -487,7 +487,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 						break;
 
 					case 1 :
-						TaskSystem.showPetDetail(petIndices[petIndex], petIndex, 2);
+						TaskSystem.showPetDetail(petIds[petIndex], petIndex, 2);
 
 						break;
 				 }
@@ -511,7 +511,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 
 			case 4 :
 				// In replace mode the item id field carries the slot argument for replacePet.
-				onSelect(petIndices[petIndex], itemId);
+				onSelect(petIds[petIndex], itemId);
 				BattleState.nextState = BattleState.replaceState;
 				BattleState.stateChanged = true;
 				finishAction();
@@ -527,12 +527,12 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		// refused or a message is shown.
 		busy = true;
 
-		switch (subMode)
+		switch (useType)
 		 {
 			case 0 :
-				// Setting subMode to -1 makes any later call fall through the switch without using
+				// Setting useType to -1 makes any later call fall through the switch without using
 				// another item.
-				subMode = -1;
+				useType = -1;
 
 				if (!canUseItemOnPet())
 				 {
@@ -560,10 +560,10 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 					break;
 				 }
 
-				// Unlike cases 0 and 2, subMode is left unchanged here, so the same excitement
+				// Unlike cases 0 and 2, useType is left unchanged here, so the same excitement
 				// item can be applied again before the panel closes.
 				pets[petIndex].addExcitement(2);
-				petState = pets[petIndex].getExcitement();
+				petExcitement = pets[petIndex].getExcitement();
 				GameData.getInstance().removeItem(itemId);
 				GameData.getInstance().refreshItems();
 				showMessage("已成功恢复妖兽部分兴奋度");
@@ -571,7 +571,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 				break;
 
 			case 2 :
-				subMode = -1;
+				useType = -1;
 
 				// The return values of learnSkill that are handled are -1 (cannot use), 0 (already
 				// known) and 2 (learned). Any other value falls through with no message.
