@@ -103,8 +103,8 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		g.fillRect(3, 30, ScreenInfo.width - 6, bottomPanelY - 30);
 		g.setColor(GraphicsUtil.lineColor);
 		g.drawLine(3, bottomPanelY, ScreenInfo.width - 4, bottomPanelY);
-		GraphicsUtil.iconSprite.drawFrame(g, 15, 40, 62, 20);
-		petAnimation.draw(g, animX, animY, 0, 3, petIcon);
+		GraphicsUtil.iconSprite.drawFrame(g, 15, 40, 62, Graphics.LEFT | Graphics.TOP);
+		petAnimation.draw(g, animX, animY, 0, Graphics.HCENTER | Graphics.VCENTER, petIcon);
 		g.setColor(GraphicsUtil.panelColor);
 		g.fillRoundRect(panelX, panelY, panelWidth, infoHeight, 8, 8);
 		GraphicsUtil.drawStatusBars(g, gap - 10, petX, petY, petWidth, pets[petSelector.getSelectedIndex()].getHp(), pets[petSelector.getSelectedIndex()].getMaxValues()[0], pets[petSelector.getSelectedIndex()].getMp(), pets[petSelector.getSelectedIndex()].getMaxValues()[1], petExp, petNextExp);
@@ -474,9 +474,6 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 							GameSession.getInstance().switchPet(petIndex);
 							GameSession.getInstance().refreshBattlePets();
 							GameController.getInstance().resume();
-							GameSession.getInstance();
-							// The getInstance() call above has no effect here. petSwitched is a
-							// static flag on GameSession.
 							GameSession.petSwitched = true;
 						 }
 						 else
@@ -605,12 +602,11 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 		// The item is removed and pendingClose is set before the battle pet uses the item and the
 		// turn ends. update then waits for the counter before resuming.
 		data.prepareItemUse();
-		int id = itemId;
-		data.removeItem(id);
+		data.removeItem(itemId);
 		pendingClose = true;
 		showMessage("操作成功");
 
-		GameSession.getInstance().battlePets[petSelector.getSelectedIndex()].useItem(id);
+		GameSession.getInstance().battlePets[petSelector.getSelectedIndex()].useItem(itemId);
 		GameSession.getInstance().endTurn();
 	}
 
@@ -618,7 +614,6 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 	 {
 		int petIndex = petSelector.getSelectedIndex();
 		GameDatabase database = GameDatabase.getInstance();
-		GameData.getInstance();
 		// Record fields used: field 4 decides whether the item revives, and fields 7 and 8 are the
 		// HP and MP recovery amounts.
 		DbRecord record = database.getRecord(2, itemId);
@@ -670,7 +665,6 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 	protected boolean canUseItemOnPet()
 	 {
 		GameDatabase database = GameDatabase.getInstance();
-		GameData.getInstance();
 		DbRecord record = database.getRecord(2, itemId);
 
 		// Outside battle, death is judged from the pet's own HP, with the same revive rule as
@@ -771,7 +765,7 @@ public class PetActionPanel implements Drawable, ListDrawable, Updatable, Resett
 
 		for (int i = 0; i < length; i++ )
 		 {
-			GraphicsUtil.iconSprite.drawFrame(g, x, y + i * itemHeight, labels[i], 20);
+			GraphicsUtil.iconSprite.drawFrame(g, x, y + i * itemHeight, labels[i], Graphics.LEFT | Graphics.TOP);
 		 }
 	}
 }
