@@ -453,7 +453,7 @@ public class TaskPanel
   public void paint(Graphics g)
   {
     GraphicsUtil.drawBackground(g);
-    g.setColor(9692915);
+    g.setColor(0x93e6f3);
     g.fillRect(3, 30, ScreenInfo.width - 6, this.dividerY - 30);
     g.setColor(GraphicsUtil.lineColor);
     g.drawLine(3, this.dividerY, ScreenInfo.width - 4, this.dividerY);
@@ -468,7 +468,7 @@ public class TaskPanel
     // description.
     if (this.description == null) return;
     TextDraw.drawText(g, this.description, this.margin + 10, this.descY + 2, 
-      this.descHeight,16777215);
+      this.descHeight, 0xffffff);
   }
 
   public void reload()
@@ -507,16 +507,15 @@ public class TaskPanel
   // Binary search over taskIds; an id between two entries records the lower entry instead.
   public boolean acceptTask(int task)
   {
-    int index = 0; int min = 0;
-    index = taskIds.length - 1;
-    int half = (index - min) / 2;
+    int min = 0;
+    int max = taskIds.length - 1;
     // Ids below the first entry (5) and ids from the last entry (101) upward are rejected without
     // recording anything.
-    if (task < 5) return false;
-    if (task >= taskIds[index]) return false;
+    if (task < taskIds[0]) return false;
+    if (task >= taskIds[max]) return false;
 
-    while (min + 1 != index) {
-      int mid = min + (index - min) / 2;
+    while (min + 1 != max) {
+      int mid = min + (max - min) / 2;
 
       if (task == taskIds[mid]) {
         // acceptedTasks never holds the same id twice, so acceptedCount can never pass
@@ -528,10 +527,12 @@ public class TaskPanel
         acceptedCount += 1;
         System.out.println("添加任务描述  " + task);
         return true;
-      }if (task < taskIds[mid]) {
-        index = mid;
+      }
+      if (task < taskIds[mid]) {
+        max = mid;
         continue;
-      }if (task > taskIds[mid]) {
+      }
+      if (task > taskIds[mid]) {
         min = mid;
 
         continue;
@@ -580,41 +581,41 @@ public class TaskPanel
   }
 
   private void drawProgressBar(Graphics g) {
-    g.setColor(16760449);
+    g.setColor(0xffbe81);
     g.fillRoundRect(1, ScreenInfo.height - this.progressHeight, ScreenInfo.width - 2, this.progressHeight, 5, 5);
     g.setColor(0);
     // The task in progress is not counted. For example, 18 accepted tasks gives 17 * 100 / 34 =
     // 50%. With none accepted, the result is clamped to 0% rather than going negative.
     g.drawString(
       "任务完成度：" + Math.max(acceptedCount - 1, 0) * 100 / taskIds.length + "%", ScreenInfo.width / 2, 
-      ScreenInfo.height - 2, 33);
+      ScreenInfo.height - 2, Graphics.BOTTOM | Graphics.HCENTER);
   }
 
-  public void drawOptions(Graphics g, int x, int y, int width, String[] items, String[] status, int[] texts, int visibleCount, int scrollOffset)
+  public void drawOptions(Graphics g, int x, int y, int width, String[] items, String[] status, int[] labels, int itemHeight, int selectIndex)
   {
     g.setColor(GraphicsUtil.panelColor);
     g.fillRect(x, y, width, this.listHeight);
 
-    GraphicsUtil.drawList(g, items, x + 1, y - 2, visibleCount, width - 2);
+    GraphicsUtil.drawList(g, items, x + 1, y - 2, itemHeight, width - 2);
     // The selection box, labels and statuses are drawn only while the list is at rest.
     if (!this.scrollList.isMoving()) {
-      // Rows are visibleCount + 8 pixels apart, and drawTextLines uses the same pitch so the
+      // Rows are itemHeight + 8 pixels apart, and drawTextLines uses the same pitch so the
       // statuses line up with the names.
-      GraphicsUtil.drawSelectionBox(g, x + 6, y + 8 + scrollOffset * (visibleCount + 8), width - 12, visibleCount + 3, 
+      GraphicsUtil.drawSelectionBox(g, x + 6, y + 8 + selectIndex * (itemHeight + 8), width - 12, itemHeight + 3, 
         true);
 
-      GraphicsUtil.drawItemLabels(g, x + 18, y, items, visibleCount, scrollOffset, 16 | Graphics.LEFT);
-      drawTextLines(g, x + 10, y, status, visibleCount, scrollOffset, width, 16 | Graphics.LEFT);
+      GraphicsUtil.drawItemLabels(g, x + 18, y, items, itemHeight, selectIndex, Graphics.TOP | Graphics.LEFT);
+      drawTextLines(g, x + 10, y, status, itemHeight, selectIndex, width, Graphics.TOP | Graphics.LEFT);
     }
   }
 
-  public void drawTextLines(Graphics g, int x, int y, String[] texts, int visibleCount, int scrollOffset, int width, int anchor)
+  public void drawTextLines(Graphics g, int x, int y, String[] texts, int itemHeight, int selectIndex, int width, int anchor)
   {
     // Resets the clip to the full screen so that status text placed right of centre is not cut off
     // by an earlier clip.
     g.setClip(0, 0, ScreenInfo.width, ScreenInfo.height);
 
     for (int i = 0; i < texts.length; i++)
-      LayoutUtil.drawString(g, texts[i], x + width / 2 + 30, y + i * (visibleCount + 8) + 10, anchor, 0, 16711680);
+      LayoutUtil.drawString(g, texts[i], x + width / 2 + 30, y + i * (itemHeight + 8) + 10, anchor, 0, 0xff0000);
   }
 }
