@@ -18,7 +18,7 @@ import rpg.extend.game.GameSession;
 import rpg.extend.game.Pet;
 import rpg.extend.gameUtils.OptionMenu;
 
-// The rules, branches and error paths that the jobs rest on.
+// The rules, branches and error paths that play rests on.
 public class RuleTest extends GameTest
  {
 	@Test

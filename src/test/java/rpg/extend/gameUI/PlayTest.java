@@ -15,8 +15,8 @@ import rpg.extend.game.GameData;
 import rpg.extend.game.GameSession;
 import rpg.extend.game.Pet;
 
-// One test a job of the game, from the menus as a player reaches it.
-public class JobTest extends GameTest
+// Each thing a player does in the game, from the menus as a player reaches it.
+public class PlayTest extends GameTest
  {
 	private GameData data()
 	 {
