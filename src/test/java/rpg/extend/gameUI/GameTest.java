@@ -111,7 +111,7 @@ public abstract class GameTest
 	}
 
 	// Chooses an item of the item screen and uses it on the pet that many rows down.
-	protected void useItem(int item, int pet)
+	protected void useItem(int item, int pet) throws Exception
 	 {
 		choose(TaskSystem.itemPanel, item);
 
@@ -123,11 +123,13 @@ public abstract class GameTest
 		press(FIRE, FIRE);
 	}
 
-	// Chooses an entry of a menu screen as its soft key does.
-	protected void choose(List screen, int index)
+	// Chooses an entry of a menu screen as its soft key does; the next key waits for the screen it
+	// shows, as on the phone.
+	protected void choose(List screen, int index) throws Exception
 	 {
 		screen.setSelectedIndex(index, true);
 		((CommandListener) (screen == TaskSystem.itemPanel ? (Object) screen : TaskSystem.getInstance())).commandAction(List.SELECT_COMMAND, screen);
+		shown();
 	}
 
 	// The screen shown once the display's events are done.
