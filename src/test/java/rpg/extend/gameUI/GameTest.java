@@ -86,8 +86,9 @@ public abstract class GameTest
 		TaskSystem.start(display);
 	}
 
-	// One frame as the loop runs it, then the panel painted as the canvas paints it.
-	protected void frames(int count)
+	// One frame as the loop runs it, then the panel painted as the canvas paints it; the display's
+	// events run between frames, as on the phone.
+	protected void frames(int count) throws Exception
 	 {
 		for (int i = 0; i < count; i++ )
 		 {
@@ -97,11 +98,13 @@ public abstract class GameTest
 			 {
 				GameController.getInstance().panel.paint(graphics);
 			 }
+
+			shown();
 		 }
 	}
 
 	// Each key in its own frame.
-	protected void press(int... keys)
+	protected void press(int... keys) throws Exception
 	 {
 		for (int i = 0; i < keys.length; i++ )
 		 {
